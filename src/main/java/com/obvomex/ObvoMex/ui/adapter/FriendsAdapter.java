@@ -176,11 +176,11 @@ public class FriendsAdapter extends BaseSubListAdapter<GuestUser> {
                 // the label becomes "VIP - Gold".
                 if (level.equals("platinum") || level.equals("gold") || level.equals("silver") || level.equals("bronze")) {
                     label = StringUtils.isBlank(label) ? vipProgramName : vipProgramName + " - " + label;
+                    // Non-VIP users have an empty vipProgramName, so a metal level gives " - Gold"
+                    // above; dropping two characters leaves " Gold", which is trimmed before display.
+                    if (!StringUtils.isBlank(label) && StringUtils.isBlank(vipProgramName))
+                        label = label.substring(2);
                 }
-                // Non-VIP users have an empty vipProgramName, so a metal level gives " - Gold"
-                // above; dropping two characters leaves " Gold", which is trimmed before display.
-                if (!StringUtils.isBlank(label) && StringUtils.isBlank(vipProgramName))
-                    label = label.substring(2);
             }
 
             if (!TextUtils.isEmpty(label)) {

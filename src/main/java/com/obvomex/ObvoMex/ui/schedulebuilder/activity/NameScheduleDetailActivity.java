@@ -257,12 +257,12 @@ public class NameScheduleDetailActivity extends BaseActivity implements View.OnC
     }
 
     /**
-     * Shows every item. The share icon goes INVISIBLE rather than GONE, so the header layout keeps
-     * its space.
+     * Shows every item, or the message when there are none. The share icon goes INVISIBLE rather
+     * than GONE, so the header layout keeps its space.
      */
     private void onBuildScheduleClicked() {
 
-        tvMessage.setVisibility(View.GONE);
+        tvMessage.setVisibility(scheduleList.isEmpty() ? View.VISIBLE : View.GONE);
         ivShare.setVisibility(View.INVISIBLE);
 
         isViewSchedule = false;
