@@ -26,7 +26,6 @@ public class GuestUser {
     public String getLevel() { return level; }
     public String getDisplayLevel() { return displayLevel; }
     public String getVerified() { return verified; }
-
     public String getVerified_user_label(Context context) { return StringUtils.isBlank(verified_user_label) ? context.getString(R.string.verified) : verified_user_label; }
     public String getVerified_user_icon() { return verified_user_icon; }
     public FriendStatus getFriendStatus() { return friendStatus; }
