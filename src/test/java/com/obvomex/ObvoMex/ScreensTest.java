@@ -109,7 +109,7 @@ public class ScreensTest {
         assertEquals(View.GONE, visibility(activity, R.id.tv_city));
         assertEquals(View.GONE, visibility(activity, R.id.tv_view_maps));
 
-        openSchedule("{\"id\":99}", false);
+        click(openSchedule("{\"id\":99}", false), R.id.tv_build_schedule);
         assertEquals("Not found: /schedules/99/items", ShadowToast.getTextOfLatestToast());
     }
 

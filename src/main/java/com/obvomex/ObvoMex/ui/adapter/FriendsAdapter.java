@@ -194,7 +194,8 @@ public class FriendsAdapter extends BaseSubListAdapter<GuestUser> {
 
         }
 
-        // This block runs after the level block and overrides the tvLevel visibility chosen there.
+        // This block runs after the level block; for verified, tagged or validated users it
+        // overrides the tvLevel visibility chosen there.
         if (user.isVarifieduser() || user.isTaggedUser() || user.isValidatedUser()) {
             if (!user.isVarifieduser() && !user.isTaggedUser()) {
                 holder.tvVerified.setVisibility(View.GONE);
@@ -216,7 +217,6 @@ public class FriendsAdapter extends BaseSubListAdapter<GuestUser> {
             }
 
         } else {
-            holder.tvLevel.setVisibility(View.VISIBLE);
             holder.ivVerified.setVisibility(View.GONE);
             holder.tvVerified.setVisibility(View.GONE);
         }

@@ -42,7 +42,7 @@ public class NameScheduleDetailActivity extends BaseActivity implements View.OnC
     private ScheduleModel scheduleModel;
     private TextView tvBuildSchedule,tvViewMySchedule,tvTitle,tvCity,tvViewMaps,tvSearch;
     private boolean isViewSchedule;
-    private List<ScheduleItemModel> scheduleList;
+    private List<ScheduleItemModel> scheduleList = new ArrayList<>();
     private ScheduleItemAdapter adapter;
     private TextView tvMessage;
     private ArrayList<MapModel> mapList;
@@ -282,7 +282,7 @@ public class NameScheduleDetailActivity extends BaseActivity implements View.OnC
 
 
 
-        // Relies on scheduleList having been set by getScheduleData.
+        // scheduleList stays empty until getScheduleData sets it.
         adapter.clearData();
         adapter.setViewSchedule(isViewSchedule);
 
