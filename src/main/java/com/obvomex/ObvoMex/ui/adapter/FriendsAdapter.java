@@ -105,14 +105,14 @@ public class FriendsAdapter extends BaseSubListAdapter<GuestUser> {
         }
 
 
-        String discassStr = String.format(
+        String discussionStr = String.format(
                 "<font color='black'><b>%s</b></font> ",
                 StringUtils.capitalizeFirstLetter(user.getUsername()));
 
         if (user.getLastPublicMessage() != null
                 && user.getLastPublicMessage().getGroup() != null
                 && user.getLastPublicMessage().getGroup().getName() != null) {
-            discassStr +=
+            discussionStr +=
                     (getContext().getString(R.string.format_was_in) + " "
                             + "<font color='black'>" + user
                             .getLastPublicMessage().getGroup().getName() + "</font>");
@@ -196,8 +196,8 @@ public class FriendsAdapter extends BaseSubListAdapter<GuestUser> {
 
         // This block runs after the level block; for verified, tagged or validated users it
         // overrides the tvLevel visibility chosen there.
-        if (user.isVarifieduser() || user.isTaggedUser() || user.isValidatedUser()) {
-            if (!user.isVarifieduser() && !user.isTaggedUser()) {
+        if (user.isVerifiedUser() || user.isTaggedUser() || user.isValidatedUser()) {
+            if (!user.isVerifiedUser() && !user.isTaggedUser()) {
                 holder.tvVerified.setVisibility(View.GONE);
             } else {
                 holder.tvVerified.setVisibility(View.VISIBLE);
@@ -210,7 +210,7 @@ public class FriendsAdapter extends BaseSubListAdapter<GuestUser> {
 
             // For verified, tagged or validated users, the level stays visible only for a VIP who
             // is validated but not verified.
-            if (user.isObvoMexVip() && !user.isVarifieduser() && user.isValidatedUser()) {
+            if (user.isObvoMexVip() && !user.isVerifiedUser() && user.isValidatedUser()) {
                 holder.tvLevel.setVisibility(View.VISIBLE);
             } else {
                 holder.tvLevel.setVisibility(View.GONE);
@@ -273,7 +273,7 @@ public class FriendsAdapter extends BaseSubListAdapter<GuestUser> {
         public View starImg;
         public TextView userName;
         public TextView tvLevel;
-        public TextView discassion;
+        public TextView discussion;
         public TextView tvAddress;
         public TextView tvVerified;
         public TextView tvTime;

@@ -9,7 +9,7 @@ public class GuestUser {
     private String id, username, displayName, thumbImgUrl, location, level, displayLevel, verified;
     private String verified_user_label, verified_user_icon;
     private FriendStatus friendStatus;
-    private boolean is_friend, is_following, online, obvoMexVip, varifieduser, taggedUser;
+    private boolean is_friend, is_following, online, obvoMexVip, verifiedUser, taggedUser;
     private boolean validatedUser, navigateToFeedTopic;
     private int navigationFeedTopicId;
     private LastPublicMessage lastPublicMessage;
@@ -34,7 +34,7 @@ public class GuestUser {
     public void setIs_following(boolean is_following) { this.is_following = is_following; }
     public boolean isOnline() { return online; }
     public boolean isObvoMexVip() { return obvoMexVip; }
-    public boolean isVarifieduser() { return varifieduser; }
+    public boolean isVerifiedUser() { return verifiedUser; }
     public boolean isTaggedUser() { return taggedUser; }
     public boolean isValidatedUser() { return validatedUser; }
     public boolean isNavigateToFeedTopic() { return navigateToFeedTopic; }
