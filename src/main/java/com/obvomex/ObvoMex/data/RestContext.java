@@ -26,7 +26,7 @@ import java.net.URL;
  */
 public class RestContext {
 
-    public static void getScheduleMapsAsyn(int scheduleId, OnResultListener<Response> listener) {
+    public static void getScheduleMapsAsync(int scheduleId, OnResultListener<Response> listener) {
         call("GET", "schedules/" + scheduleId + "/maps", MapModel.class, listener);
     }
 

@@ -336,7 +336,7 @@ public class NameScheduleDetailActivity extends BaseActivity implements View.OnC
 
         showProgressDialog(R.string.dialog_progress_title);
 
-        RestContext.getScheduleMapsAsyn(scheduleModel.getId(), new OnResultListener<Response>() {
+        RestContext.getScheduleMapsAsync(scheduleModel.getId(), new OnResultListener<Response>() {
             @Override
             public void onResult(Response response) {
 
