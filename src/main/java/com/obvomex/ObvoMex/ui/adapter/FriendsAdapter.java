@@ -142,10 +142,10 @@ public class FriendsAdapter extends BaseSubListAdapter<GuestUser> {
             if (!StringUtils.isBlank(user.getVerified()) && (user.getVerified().equalsIgnoreCase("true") || user.getVerified().equalsIgnoreCase("1"))) {
                 holder.ivVip.setVisibility(View.GONE);
             } else {
-                SubscriptionControlBean subscription_controls = AppSession.getInstance().getObvoMexClient().getSubscription_controls();
-                if (!StringUtils.isBlank(subscription_controls.getSubscription_small_icon())) {
+                SubscriptionControlBean subscriptionControls = AppSession.getInstance().getObvoMexClient().getSubscription_controls();
+                if (!StringUtils.isBlank(subscriptionControls.getSubscription_small_icon())) {
                     holder.ivVip.setVisibility(View.VISIBLE);
-                    ImageHelper.displayDefaultImage(subscription_controls.getSubscription_small_icon(), holder.ivVip);
+                    ImageHelper.displayDefaultImage(subscriptionControls.getSubscription_small_icon(), holder.ivVip);
                 }
             }
         } else {

@@ -165,8 +165,8 @@ public class NameScheduleDetailActivity extends BaseActivity implements View.OnC
 
         if (!TextUtils.isEmpty(theme.getSelectionColor())) {
 
-            Drawable materialItemBg = ContextCompat.getDrawable(this, R.drawable.shape_schedule_selected_header);
-            AppUtils.changeDrawableColor(materialItemBg, Color.parseColor(theme.getSelectionColor()));
+            Drawable selectedHeaderBg = ContextCompat.getDrawable(this, R.drawable.shape_schedule_selected_header);
+            AppUtils.changeDrawableColor(selectedHeaderBg, Color.parseColor(theme.getSelectionColor()));
         }
 
         tvBuildSchedule.setBackgroundResource(R.drawable.shape_schedule_selected_header);
