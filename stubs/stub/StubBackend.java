@@ -36,16 +36,16 @@ public class StubBackend {
             return data.get("users");
         }
         // users/<id>/(un)follow, schedules/<id>/maps|items, schedule_items/<id>/add|remove
-        JsonArray candidates = new JsonArray();
-        for (JsonElement schedule : data.getAsJsonArray("schedules")) {
-            if (path[1].equals("schedules")) {
-                candidates.add(schedule);
-            } else {
-                candidates.addAll(schedule.getAsJsonObject().getAsJsonArray("items"));
+        JsonArray candidates = data.getAsJsonArray("users");
+        if (!path[1].equals("users")) {
+            candidates = new JsonArray();
+            for (JsonElement schedule : data.getAsJsonArray("schedules")) {
+                if (path[1].equals("schedules")) {
+                    candidates.add(schedule);
+                } else {
+                    candidates.addAll(schedule.getAsJsonObject().getAsJsonArray("items"));
+                }
             }
-        }
-        if (path[1].equals("users")) {
-            candidates = data.getAsJsonArray("users");
         }
         JsonObject found = null;
         for (JsonElement element : candidates) {
